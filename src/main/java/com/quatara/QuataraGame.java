@@ -5,8 +5,9 @@ import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.FPSLogger;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.input.GestureDetector;
+import com.badlogic.gdx.math.Vector2;
 
 public class QuataraGame implements ApplicationListener, GestureDetector.GestureListener {
 	
@@ -130,7 +131,7 @@ public class QuataraGame implements ApplicationListener, GestureDetector.Gesture
 
 	@Override
 	public void render() {
-		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		screen.render();
 		// screen is read again here, so if render switched screens, the new screen gets its first
 		// tick before its first render.
@@ -176,34 +177,47 @@ public class QuataraGame implements ApplicationListener, GestureDetector.Gesture
 
 	
 	@Override
-	public boolean fling(float velocityX, float velocityY) {
+	public boolean fling(float velocityX, float velocityY, int button) {
 		return screen.fling(velocityX, velocityY);
 	}
 
 	@Override
-	public boolean longPress(int x, int y) {
-		return screen.longPress(x, y);
+	public boolean longPress(float x, float y) {
+		return screen.longPress((int) x, (int) y);
 	}
 
 	@Override
-	public boolean pan(int x, int y, int deltaX, int deltaY) {
-		return screen.pan(x, y, deltaX, deltaY);
+	public boolean pan(float x, float y, float deltaX, float deltaY) {
+		return screen.pan((int) x, (int) y, (int) deltaX, (int) deltaY);
 	}
 
 	@Override
-	public boolean tap(int x, int y, int count) {
-		return screen.tap(x, y, count);
+	public boolean tap(float x, float y, int count, int button) {
+		return screen.tap((int) x, (int) y, count);
 	}
 
 	@Override
-	public boolean touchDown(int x, int y, int pointer) {
-		return screen.touchDown(x, y, pointer);
+	public boolean touchDown(float x, float y, int pointer, int button) {
+		return screen.touchDown((int) x, (int) y, pointer);
 	}
 
 	@Override
 	public boolean zoom(float initialDistance, float distance) {
 		return screen.zoom(initialDistance, distance);
 	}
+
+	@Override
+	public boolean panStop(float x, float y, int pointer, int button) {
+		return false;
+	}
+
+	@Override
+	public boolean pinch(Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1, Vector2 pointer2) {
+		return false;
+	}
+
+	@Override
+	public void pinchStop() {}
 
 	
 	

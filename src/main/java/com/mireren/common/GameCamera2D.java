@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.math.Vector2;
 
 public class GameCamera2D implements GestureDetector.GestureListener
 {
@@ -64,7 +65,6 @@ public class GameCamera2D implements GestureDetector.GestureListener
     public void apply()
     {
         camera.update();
-        camera.apply(Gdx.gl10);
     }
 
     public Matrix4 getCombined()
@@ -113,7 +113,7 @@ public class GameCamera2D implements GestureDetector.GestureListener
     }
 
 	@Override
-	public boolean touchDown(int x, int y, int pointer)
+	public boolean touchDown(float x, float y, int pointer, int button)
 	{
 		// A new touch stops a running fling; returning false leaves the event to other listeners.
 		flinging = false;
@@ -121,20 +121,20 @@ public class GameCamera2D implements GestureDetector.GestureListener
 	}
 
 	@Override
-	public boolean tap(int x, int y, int count)
+	public boolean tap(float x, float y, int count, int button)
 	{
 		return false;
 	}
 
 
 	@Override
-	public boolean longPress (int x, int y)
+	public boolean longPress (float x, float y)
 	{
 		return false;
 	}
 
 	@Override
-    public boolean fling (float velocityX, float velocityY)
+    public boolean fling (float velocityX, float velocityY, int button)
 	{
 		flinging = true;
 		velX = velocityX * camera.zoom * .5f;
@@ -143,7 +143,7 @@ public class GameCamera2D implements GestureDetector.GestureListener
     }
 
 	@Override
-	public boolean pan (int x, int y, int deltaX, int deltaY)
+	public boolean pan (float x, float y, float deltaX, float deltaY)
 	{
 		// Converts screen deltas to world units at the current zoom. x is negated so the content
 		// follows the finger; y is not, because screen y grows downward.
@@ -180,6 +180,19 @@ public class GameCamera2D implements GestureDetector.GestureListener
 		lastCurrent = currentDistance;
 		return true;
 	}
+
+	@Override
+	public boolean panStop(float x, float y, int pointer, int button) {
+		return false;
+	}
+
+	@Override
+	public boolean pinch(Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1, Vector2 pointer2) {
+		return false;
+	}
+
+	@Override
+	public void pinchStop() {}
 
 	public void tick(float timeDelta)
 	{

@@ -34,6 +34,8 @@ public class QuataraAndroidActivity extends AndroidApplication {
 	
 	private static final String APP_ID = "YOUR_TAPJOY_APP_ID";
 	private static final String SECRET_KEY = "YOUR_TAPJOY_SECRET_KEY";
+	public static final String PUBLISHER_NAME = "YOUR_PUBLISHER_NAME";
+	public static final String FEED_URL = "http://YOUR_NEWS_PAGE/";
 	
 	
 	@Override
@@ -55,7 +57,7 @@ public class QuataraAndroidActivity extends AndroidApplication {
 		storage = new AndroidStorage(this);
 		game = new QuataraGame(new AndroidActivtyWrapper(this), storage, this.getWindowManager().getDefaultDisplay().getWidth(), this
 				.getWindowManager().getDefaultDisplay().getHeight());
-		View gameView = initializeForView(game, true);
+		View gameView = initializeForView(game);
 		layout.addView(gameView);
 		
 		adView = new AdView(this, AdSize.BANNER, PUBLISHER_ID);

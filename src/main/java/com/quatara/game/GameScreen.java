@@ -12,7 +12,6 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
-import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.collision.Ray;
 import com.mireren.common.Gleed2d;
@@ -24,7 +23,7 @@ import java.util.List;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-public class GameScreen implements Screen, GestureDetector.GestureListener {
+public class GameScreen implements Screen {
 
 	/**
 	 * The world is 1 unit wide and 0.6 high; level positions, camera, hit boxes and shader maths
@@ -185,7 +184,7 @@ public class GameScreen implements Screen, GestureDetector.GestureListener {
 
 		batch = new SpriteBatch();
 		
-		if (Gdx.graphics.isGL20Available()) {
+		if (Gdx.gl20 != null) {
 			shader = getShader();
 			batch.setShader(shader);
 		}
