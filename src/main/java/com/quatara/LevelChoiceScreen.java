@@ -91,7 +91,7 @@ public class LevelChoiceScreen implements Screen {
 		}
 		
 		// Without GL20 the batch keeps its default shader, and render skips the uniforms.
-		if(Gdx.graphics.isGL20Available()) {
+		if(Gdx.gl20 != null) {
 			shader = getShader();
 			batch.setShader(shader);
 		}
@@ -258,6 +258,7 @@ public class LevelChoiceScreen implements Screen {
 		}
 		renderSlides();
 		renderStars();
+		batch.draw(earn, 0.7f, 0.46f, 0.3f, 0.15f);
 		batch.end();
 	}
 	
