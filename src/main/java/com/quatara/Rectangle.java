@@ -20,7 +20,6 @@ public class Rectangle extends GameSprite {
 	private float timeOn, timeOff, switchPhase;
 	private float routeTime, endX, endY, routePhase;
 	private float centerX, centerY, rotationSpeed, maxAngle;
-	private boolean rotating;
 
 	public Rectangle(TextureRegion[] frames, float x, float y, float angle) {
 		this(frames, x, y, angle, false);
@@ -56,7 +55,6 @@ public class Rectangle extends GameSprite {
 		this.centerX = centerX;
 		this.centerY = centerY;
 		this.rotationSpeed = speed;
-		this.rotating = true;
 	}
 
 	public void setRotationMaxAngle(float maxAngle) {
@@ -78,7 +76,7 @@ public class Rectangle extends GameSprite {
 			x += (endX - startX) * f;
 			y += (endY - startY) * f;
 		}
-		if (rotating) {
+		if (rotationSpeed != 0) {
 			float turn = rotationSpeed * time;
 			if (maxAngle != 0) {
 				float swing = Math.abs(turn) % (2 * Math.abs(maxAngle));
