@@ -145,6 +145,22 @@ public class MenuTest {
 	}
 
 	@Test
+	public void theLevelMenuShowsTheStarTotalInThreeDigitsAndEarn() throws Exception {
+		game.showLevelMenu(0);
+		Screen levels = screen();
+		Field field = LevelChoiceScreen.class.getDeclaredField("batch");
+		field.setAccessible(true);
+		SpriteBatch batch = mock(SpriteBatch.class);
+		field.set(levels, batch);
+		doReturn(107).when(storage).sumStars();
+		levels.render();
+		verify(batch).draw(LevelChoiceScreen.numbers[0][0], 0.02f, 0.5f, 0.05f, 0.06f);
+		verify(batch).draw(LevelChoiceScreen.numbers[1][4], 0.06f, 0.5f, 0.05f, 0.06f);
+		verify(batch).draw(LevelChoiceScreen.numbers[1][1], 0.1f, 0.5f, 0.05f, 0.06f);
+		verify(batch).draw(LevelChoiceScreen.earn, 0.7f, 0.46f, 0.3f, 0.15f);
+	}
+
+	@Test
 	public void anUnlockedLevelPlaysAndALockedOneDoesNot() throws Exception {
 		doReturn(Storage.LOCKED).when(storage).getLevelStatus(2);
 		game.showLevelMenu(0);

@@ -14,6 +14,8 @@ import android.view.WindowManager;
 import com.quatara.Storage;
 import com.tapjoy.TapjoyConnect;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +28,17 @@ public class QuataraAndroidActivityTest {
 	private final AndroidActivtyWrapper wrapper = new AndroidActivtyWrapper(activity);
 
 	@Test
-	public void startsFullScreenWithTheBannerHiddenAndTapjoyConnected() {
+	public void startsFullScreenSizedToTheDisplayWithTheBannerHiddenAndTapjoyConnected() throws Exception {
 		assertNotEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		assertNotNull(activity.adView.getParent());
 		assertEquals(View.INVISIBLE, activity.adView.getVisibility());
 		assertNotNull(TapjoyConnect.getTapjoyConnectInstance());
+		Field field = QuataraAndroidActivity.class.getDeclaredField("game");
+		field.setAccessible(true);
+		Object game = field.get(activity);
+		field = game.getClass().getDeclaredField("screen_width");
+		field.setAccessible(true);
+		assertEquals(activity.getWindowManager().getDefaultDisplay().getWidth(), field.getFloat(game), 0);
 	}
 
 	@Test
