@@ -3,6 +3,7 @@ package com.quatara.game;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Intersector;
+import com.badlogic.gdx.math.Polygon;
 import com.mireren.common.Anim;
 
 /**
@@ -74,8 +75,8 @@ public class Player {
 	/** A sprite's own pivot lies within it unless it is switched off, and then nothing hits it. */
 	public boolean isColliding(GameSprite sprite) {
 		if (!sprite.isWithinMyBounds(sprite.x, sprite.y)) return false;
-		return Intersector.overlapConvexPolygons(box_1.polygon(), sprite.polygon())
-				|| Intersector.overlapConvexPolygons(box_2.polygon(), sprite.polygon());
+		Polygon shape = sprite.polygon();
+		return Intersector.overlapConvexPolygons(box_1.polygon(), shape) || Intersector.overlapConvexPolygons(box_2.polygon(), shape);
 	}
 
 	private static boolean isHome(GameSprite box, GameSprite home) {
