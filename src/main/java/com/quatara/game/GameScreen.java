@@ -403,10 +403,10 @@ public class GameScreen implements Screen {
 			timer.start();
 		}
 
-		// Pixels become world units: 80 px on an 800 px screen is 0.08. Vertical motion is scaled
-		// to the 0.6 world height.
+		// Pixels become world units: 80 px on an 800 px screen is 0.08. The camera is 1 unit across
+		// the screen's width, so vertical motion takes the same scale.
 		float dx = deltaX / screen_width;
-		float dy = deltaY / screen_height * 0.6f;
+		float dy = deltaY / screen_width;
 
 		player.move(dx, dy);
 
