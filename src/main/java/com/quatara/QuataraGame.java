@@ -101,6 +101,7 @@ public class QuataraGame implements ApplicationListener, GestureDetector.Gesture
 		levelChoice.isSeriesLocked(series);
 		
 		GameScreen game = new GameScreen(this, level, screen_width, screen_height);
+		if(screen instanceof GameScreen) ((GameScreen)screen).dispose();
 		System.gc(); // garbage collector
 		screen = game;
 	}
@@ -115,6 +116,7 @@ public class QuataraGame implements ApplicationListener, GestureDetector.Gesture
 	}
 	
 	public void showFinalScreen() {
+		if(screen instanceof GameScreen) ((GameScreen)screen).dispose();
 		screen = new FinalScreen(this, screen_width, screen_height);
 	}
 	
@@ -164,6 +166,8 @@ public class QuataraGame implements ApplicationListener, GestureDetector.Gesture
 		} else if(screen instanceof GameScreen) {
 			activity.hideAds();
 			int level = ((GameScreen)screen).level;
+			// Back can come on the activity's thread mid-frame: the render thread releases the level.
+			Gdx.app.postRunnable(((GameScreen)screen)::dispose);
 			
 			// Returns to the series holding the current level, so level 23 opens series 2.
 			levelChoice.currentSeries = (level-1) / 10;

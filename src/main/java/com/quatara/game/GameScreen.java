@@ -201,6 +201,12 @@ public class GameScreen implements Screen {
 
 	}
 
+	/** Releases this screen's batch and shader; the screen must not be rendered afterwards. */
+	public void dispose() {
+		batch.dispose();
+		if (shader != null) shader.dispose();
+	}
+
 	private int gc_counter;
 
 	@Override
