@@ -76,7 +76,7 @@ public class QuataraGame implements ApplicationListener, GestureDetector.Gesture
 		
 		screen = mainScreen;
 		music = Gdx.audio.newMusic(Gdx.files.internal("sounds/loop.mp3"));
-        music.setVolume(50f); 
+        music.setVolume(0.5f); 
         music.setLooping(true);
         if(playMusic) music.play();
         
