@@ -46,22 +46,19 @@ public class Util
     public static float calculateDirection(float x, float y, float targetX, float targetY, Vector2 normalToTarget)
     {
         // Calculate the x and y components of the vector from the point to the target.
-        float five = 0;
-        float six = 0;
-
-        five = targetX - x;
-        six = targetY - y;
-        float tw = (float) Math.sqrt(five * five + six * six);
+        float dx = targetX - x;
+        float dy = targetY - y;
+        float length = (float) Math.sqrt(dx * dx + dy * dy);
 
         if (normalToTarget != null)
         {
-            normalToTarget.x = five / tw;
-            normalToTarget.y = six / tw;
+            normalToTarget.x = dx / length;
+            normalToTarget.y = dy / length;
         }
         
         // 57.3 approximates degrees per radian. This yields degrees counterclockwise from +x: a
         // target to the right gives 0, above gives 90, below gives 270.
-        float angle = 90-(((float)Math.atan2(five, six))*57.3f);
+        float angle = 90-(((float)Math.atan2(dx, dy))*57.3f);
         if(angle < 0)
         	angle += 360;
 
@@ -73,7 +70,7 @@ public class Util
         return (float) Math.sqrt(((x - x2) * (x - x2)) + ((y - y2) * (y - y2)));
     }
 
-    public static float lenght(float x,float y)
+    public static float length(float x,float y)
     {
         return (float) Math.sqrt((x * x) + (y * y));
     }

@@ -116,7 +116,7 @@ public class LibraryTest {
 		assertEquals(270, Util.calculateDirection(1, 1, 1, -3, normal), 0.02f);
 		assertEquals(new Vector2(0, -1), normal);
 		assertEquals(5, Util.distance(1, 1, 4, 5), 0);
-		assertEquals(5, Util.lenght(3, -4), 0);
+		assertEquals(5, Util.length(3, -4), 0);
 	}
 
 }
