@@ -1,6 +1,5 @@
 package com.mireren.common;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.Matrix4;
@@ -92,14 +91,12 @@ public class GameCamera2D implements GestureDetector.GestureListener
 
     public int worldToScreenX(float x)
     {
-        int result = (int)(((x - (camera.position.x - ((camera.viewportWidth/2) * camera.zoom))) / (camera.viewportWidth * camera.zoom)) * screenWidth);
-        return result;
+        return (int)(((x - (camera.position.x - ((camera.viewportWidth/2) * camera.zoom))) / (camera.viewportWidth * camera.zoom)) * screenWidth);
     }
 
     public int worldToScreenY(float y)
     {
-        int result = (int)(((y - (camera.position.y - ((camera.viewportHeight/2) * camera.zoom))) / (camera.viewportHeight * camera.zoom)) * screenHeight);
-        return result;
+        return (int)(((y - (camera.position.y - ((camera.viewportHeight/2) * camera.zoom))) / (camera.viewportHeight * camera.zoom)) * screenHeight);
     }
 
     public float screenToWorldX(int x)
@@ -147,8 +144,8 @@ public class GameCamera2D implements GestureDetector.GestureListener
 	{
 		// Converts screen deltas to world units at the current zoom. x is negated so the content
 		// follows the finger; y is not, because screen y grows downward.
-		float shiftInWorldX = -((float)deltaX / screenWidth) * camera.viewportWidth * camera.zoom;
-		float shiftInWorldY = ((float)deltaY / screenHeight) * camera.viewportHeight * camera.zoom;
+		float shiftInWorldX = -(deltaX / screenWidth) * camera.viewportWidth * camera.zoom;
+		float shiftInWorldY = (deltaY / screenHeight) * camera.viewportHeight * camera.zoom;
 		// An axis that would overhang is dropped for this event, not clamped.
 		if(willOverhangHorizontally(shiftInWorldX) != 0)
 			shiftInWorldX = 0;
