@@ -358,7 +358,7 @@ public class GameScreen implements Screen {
 		batch.begin();
 
 		if (shader != null) {
-			shader.setUniformf("screen_width", (float) screen_width);
+			shader.setUniformf("screen_width", screen_width);
 			// The visible bottom is at world y = 0.3 - h/(2w). At 800x600: (0.75 - 0.6)/2 = 0.075.
 			shader.setUniformf("norm_y", (screen_height/screen_width-0.6f)/2f);
 			shader.setUniformf("b1_x", player.box_1.x);
@@ -471,7 +471,7 @@ public class GameScreen implements Screen {
 	/**
 	 * Each block of ten levels has its own colour; above level 50 this throws.
 	 */
-	private TextureRegion[] getRectTexuture(int level) {
+	private TextureRegion[] getRectTexture(int level) {
 
 		TextureRegion[] rect;
 
@@ -494,7 +494,7 @@ public class GameScreen implements Screen {
 		return rect;
 	}
 
-	private TextureRegion[] getSmallRectTexuture(int level) {
+	private TextureRegion[] getSmallRectTexture(int level) {
 
 		return level<41 ? SMALL_RECT_DARKGREEN : SMALL_RECT_PURPLE;
 
@@ -513,11 +513,11 @@ public class GameScreen implements Screen {
 		String str_rotation_speed = Gleed2d.getCustomProperty(item, "rotation_speed");
 		if (str_rotation_speed != null) {
 			String rotation_center_name = Gleed2d.getCustomProperty(item, "rotation_center");
-			Element rotation_ceneter_element = Gleed2d.findItemByName(root, rotation_center_name);
-			Vector2 rotation_center = Gleed2d.getPos(rotation_ceneter_element);
-			float rotatio_speed = Float.parseFloat(str_rotation_speed);
+			Element rotation_center_element = Gleed2d.findItemByName(root, rotation_center_name);
+			Vector2 rotation_center = Gleed2d.getPos(rotation_center_element);
+			float rotation_speed = Float.parseFloat(str_rotation_speed);
 			// Editor units are 800 per world unit: 400 becomes 0.5.
-			rect.setRotation(rotation_center.x / 800f, rotation_center.y / 800f, rotatio_speed);
+			rect.setRotation(rotation_center.x / 800f, rotation_center.y / 800f, rotation_speed);
 			String str_maxAngle = Gleed2d.getCustomProperty(item, "max_angle");
 			if (str_maxAngle != null) {
 				float maxAngle = Float.parseFloat(str_maxAngle);
@@ -553,13 +553,13 @@ public class GameScreen implements Screen {
 		Element root = Gleed2d.openDocument("levels/" + level + ".xml");
 
 		String strLevelTime = Gleed2d.getLevelCustomProperty(root, "time");
-		float level_Time = Float.parseFloat(strLevelTime);
-		timer = new Timer(level_Time);
+		float levelTime = Float.parseFloat(strLevelTime);
+		timer = new Timer(levelTime);
 
 		NodeList items = root.getElementsByTagName("Item");
 
-		TextureRegion[] texture = getRectTexuture(level);
-		TextureRegion[] small_texture = getSmallRectTexuture(level);
+		TextureRegion[] texture = getRectTexture(level);
+		TextureRegion[] small_texture = getSmallRectTexture(level);
 
 		for (int i = 0; i < items.getLength(); i++) {
 			Element item = (Element) items.item(i);
@@ -577,7 +577,7 @@ public class GameScreen implements Screen {
 				// Vertical bars are horizontal bars turned by 270 degrees.
 				float angle = "vrect".equals(name) ? 270 : 0;
 
-				Rectangle rect = new Rectangle(getRectTexuture(level), pos.x / 800f, pos.y / 800f, angle);
+				Rectangle rect = new Rectangle(getRectTexture(level), pos.x / 800f, pos.y / 800f, angle);
 
 				// Switching needs both timeOn and timeOff; phase defaults to 0.
 				if (strTimeOn != null) {
