@@ -42,8 +42,7 @@ public class LevelButton extends GameSprite {
 	 */
 	public boolean click(float x, float y) {
 		if(this.isWithinMyBounds(x, y)) {
-			// state 0 means locked
-			if (this.state != 0) {
+			if (this.state != Storage.LOCKED) {
 				screen.game.loadLevel(number);
 			}
 			return true;
@@ -128,27 +127,27 @@ public class LevelButton extends GameSprite {
 		// States 2-5 show the done image with 0-3 stars. Any other unlisted state draws no image
 		// but still draws its number.
 		switch(state) {
-		case 0:
+		case Storage.LOCKED:
 			render(batch, LevelChoiceScreen.locked);
 			break;
-		case 1:
+		case Storage.UNLOCKED:
 			render(batch, LevelChoiceScreen.unlocked);
 			break;
-		case 2:
+		case Storage.STARS_0:
 			render(batch, LevelChoiceScreen.stars0);
 			break;
-		case 3:
+		case Storage.STARS_1:
 			render(batch, LevelChoiceScreen.stars1);
 			break;	
-		case 4:
+		case Storage.STARS_2:
 			render(batch, LevelChoiceScreen.stars2);
 			break;		
-		case 5:
+		case Storage.STARS_3:
 			render(batch, LevelChoiceScreen.stars3);
 			break;		
 		}
 		
-		if(state != 0) {
+		if(state != Storage.LOCKED) {
 			// render the number name
 			renderNumbers(batch);
 		}

@@ -16,7 +16,7 @@ public class Storage {
 	public static final int STARS_3 = 5;
 	
 	public int getLevelStatus(int number) {
-		return 1;
+		return UNLOCKED;
 	}
 	
 	public void saveLevelStatus(int number, int status){

@@ -41,13 +41,13 @@ public class AndroidStorage extends Storage {
 	// Imports level progress from other preferences, keeping the higher value per level.
 	private void copyPreferences(SharedPreferences originalPreferences) {
 		// Import runs only if the source has a nonzero "level_1", which is level 2's entry.
-		if (originalPreferences.getInt("level_" + 1, 0) != 0){
+		if (originalPreferences.getInt(LEVEL + 1, 0) != 0){
 			System.out.println("IMPORT");
 			SharedPreferences.Editor newpreferences = preferences.edit();
 			for (int i = 0; i < LEVELS; i++){
-				int old = originalPreferences.getInt("level_" + i, 0);
-				int current = preferences.getInt("level_" + i, 0);
-				if (old > current) newpreferences.putInt("level_" + i, old);
+				int old = originalPreferences.getInt(LEVEL + i, 0);
+				int current = preferences.getInt(LEVEL + i, 0);
+				if (old > current) newpreferences.putInt(LEVEL + i, old);
 			}
 			newpreferences.commit();
 		}
@@ -129,7 +129,7 @@ public class AndroidStorage extends Storage {
 		for (int i = 0; i < LEVELS; i++){
 			// Status minus 2 is the star count, so STARS_3 (5) adds 3 and LOCKED or UNLOCKED adds
 			// 0.
-			sum += Math.max(levels[i] - 2, 0);
+			sum += Math.max(levels[i] - STARS_0, 0);
 		}
 		return sum;
 	}

@@ -6,6 +6,7 @@ import com.quatara.LevelChoiceScreen;
 import com.quatara.MainScreen;
 import com.quatara.Rectangle;
 import com.quatara.Screen;
+import com.quatara.Storage;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.OrthographicCamera;
@@ -230,8 +231,8 @@ public class GameScreen implements Screen {
 			timer.pause();
 			// Stars are 0..3, so the stored status is 2..5; 1 for the next level makes it
 			// reachable.
-			game.storage.saveLevelStatus(level, timer.stars() + 2);
-			game.storage.saveLevelStatus(level + 1, 1);
+			game.storage.saveLevelStatus(level, timer.stars() + Storage.STARS_0);
+			game.storage.saveLevelStatus(level + 1, Storage.UNLOCKED);
 			if (level==50){
 				game.showFinalScreen();
 			}else{
