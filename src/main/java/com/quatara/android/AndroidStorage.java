@@ -71,9 +71,9 @@ public class AndroidStorage extends Storage {
 	}
 	
 	@Override
-	public void saveMusicSettings(boolean sound){
+	public void saveMusicSettings(boolean music){
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putBoolean(MUSIC, sound);
+		editor.putBoolean(MUSIC, music);
 		editor.commit();
 	}
 	

@@ -328,7 +328,7 @@ public class GameScreen implements Screen {
 	
 	private void renderWinDialog(SpriteBatch batch) {
 
-		batch.draw(FOG, 0, 0, 1, 0.6f);
+		batch.draw(FOG, 0, 0, WORLD_WIDTH, WORLD_HEIGHT);
 		int stars = timer.stars();
 		if (stars == 3) {
 			batch.draw(LevelChoiceScreen.stars3, 0.35f, 0.21f, 0.3f, 0.3f);
@@ -361,7 +361,7 @@ public class GameScreen implements Screen {
 		if (shader != null) {
 			shader.setUniformf("screen_width", screen_width);
 			// The visible bottom is at world y = 0.3 - h/(2w). At 800x600: (0.75 - 0.6)/2 = 0.075.
-			shader.setUniformf("norm_y", (screen_height/screen_width-0.6f)/2f);
+			shader.setUniformf("norm_y", (screen_height/screen_width-WORLD_HEIGHT)/2f);
 			shader.setUniformf("b1_x", player.box_1.x);
 			shader.setUniformf("b1_y", player.box_1.y);
 			shader.setUniformf("b2_x", player.box_2.x);
