@@ -42,16 +42,16 @@ public class LevelChoiceScreen implements Screen {
 	
 	private boolean touchDown;
 	
-	private float l = 0.04f;
+	private float seriesY = 0.04f;
 	/**
 	 * Tab boxes match the slide rectangles drawn in renderSlides. Move both together.
 	 */
-	private Box series1 = new Box(0.11f, l, 0.15f, 0.05f);
-	private Box series2 = new Box(0.11f+0.155f, l, 0.15f, 0.05f);
-	private Box series3 = new Box(0.425f, l, 0.15f, 0.05f);
-	private Box series4 = new Box(0.58f, l, 0.15f, 0.05f);
-	private Box series5 = new Box(0.425f+0.155f*2, l, 0.15f, 0.05f);
-	private Box earnBox = new Box(0.68f+0.02f, 0.46000004f, 0.3f, 0.15f);
+	private Box series1 = new Box(0.11f, seriesY, 0.15f, 0.05f);
+	private Box series2 = new Box(0.11f+0.155f, seriesY, 0.15f, 0.05f);
+	private Box series3 = new Box(0.425f, seriesY, 0.15f, 0.05f);
+	private Box series4 = new Box(0.58f, seriesY, 0.15f, 0.05f);
+	private Box series5 = new Box(0.425f+0.155f*2, seriesY, 0.15f, 0.05f);
+	private Box earnBox = new Box(0.68f+0.02f, 0.46f, 0.3f, 0.15f);
 	
 	public static void load() {
 		locked 	= Loader.load("menu/levellocked1.png", 512, 512);
@@ -192,8 +192,7 @@ public class LevelChoiceScreen implements Screen {
 		default:
 			throw new RuntimeException("Render number wrong n:" + n);
 		}
-		TextureRegion number = LevelChoiceScreen.numbers[row][col]; 
-		return number;
+		return LevelChoiceScreen.numbers[row][col];
 	}
 	
 	public boolean isSeriesLocked(int s) {
