@@ -60,7 +60,7 @@ public class LevelChoiceScreen implements Screen {
 		stars1 = Loader.load("menu/leveldone2.png", 512, 512);
 		stars2 = Loader.load("menu/leveldone3.png", 512, 512);
 		stars3 = Loader.load("menu/leveldone4.png", 512, 512);
-		numbers = Loader.splitX("menu/numbers.png", 100, 125);
+		numbers = Loader.split("menu/numbers.png", 100, 125);
 		slideGray = Loader.load("menu/slideGRAY1.png", 128, 64);
 		star = Loader.load("menu/star1.png", 128, 128);
 		slash = Loader.load("menu/slash1.png", 128, 128);

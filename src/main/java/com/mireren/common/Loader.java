@@ -26,8 +26,4 @@ public class Loader {
 		return TextureRegion.split(texture(file), width, height);
 	}
 
-	public static TextureRegion[][] splitX(String file, int width, int height) {
-		return split(file, width, height);
-	}
-
 }

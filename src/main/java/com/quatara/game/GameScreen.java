@@ -71,8 +71,8 @@ public class GameScreen implements Screen {
 		
 		PLAYER_1 = Loader.split(prefix+"player_1.png", 128/z, 128/z);
 		PLAYER_2 = Loader.split(prefix+"player_2.png", 128/z, 128/z);
-		BLUE_HOME = Loader.splitX(prefix+"home_blue.png", 128/z, 128/z)[0];
-		RED_HOME = Loader.splitX(prefix+"home_red.png", 128/z, 128/z)[0];
+		BLUE_HOME = Loader.split(prefix+"home_blue.png", 128/z, 128/z)[0];
+		RED_HOME = Loader.split(prefix+"home_red.png", 128/z, 128/z)[0];
 		RECT_BLUE = Loader.split(prefix+"blue_rect.png", 256/z, 64/z)[0];
 		RECT_GREEN = Loader.split(prefix+"green_rect.png", 256/z, 64/z)[0];
 		RECT_RED = Loader.split(prefix+"red_rect.png", 256/z, 64/z)[0];
