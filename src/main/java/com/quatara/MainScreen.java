@@ -193,7 +193,7 @@ public class MainScreen implements Screen {
 	}
 
 	@Override
-	public boolean zoom(float initialZoom, float originalZoom) {
+	public boolean zoom(float initialDistance, float distance) {
 		return false; 
 	}
 

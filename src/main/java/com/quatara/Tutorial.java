@@ -21,7 +21,7 @@ public class Tutorial implements Screen {
 		this.game = game;
 		this.batch = new SpriteBatch();
 		// The camera is 1 unit wide, so each page is drawn as a centred 0.5 x 0.5 square.
-		float ratio = (float) Gdx.graphics.getHeight() / (float) Gdx.graphics.getWidth();
+		float ratio = (float) Gdx.graphics.getHeight() / Gdx.graphics.getWidth();
 		this.camera = new OrthographicCamera(1f, ratio);
 		this.screen = 0;
 
@@ -65,6 +65,6 @@ public class Tutorial implements Screen {
 		return false;
 	}
 
-	@Override public boolean zoom(float initialZoom, float originalZoom) { return false; }
+	@Override public boolean zoom(float initialDistance, float distance) { return false; }
 
 }
