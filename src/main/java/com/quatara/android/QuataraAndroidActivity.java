@@ -66,11 +66,11 @@ public class QuataraAndroidActivity extends AndroidApplication {
 		// The ad loads hidden. The handler only ever hides it further, because HIDE_ADS is the
 		// only message it acts on.
 		adView.setVisibility(View.INVISIBLE);
-		RelativeLayout.LayoutParams adSize = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+		RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		adSize.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		adSize.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		layout.addView(adView, adSize);
+		adParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		adParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		layout.addView(adView, adParams);
 		
 		setContentView(layout);
 	}
