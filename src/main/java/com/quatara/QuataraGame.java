@@ -100,10 +100,10 @@ public class QuataraGame implements ApplicationListener, GestureDetector.Gesture
 		int series = (level-1) / 10;
 		levelChoice.isSeriesLocked(series);
 		
-		GameScreen game = new GameScreen(this, level, screen_width, screen_height);
+		GameScreen gameScreen = new GameScreen(this, level, screen_width, screen_height);
 		if(screen instanceof GameScreen) ((GameScreen)screen).dispose();
 		System.gc(); // garbage collector
-		screen = game;
+		screen = gameScreen;
 	}
 	
 	public void showLevelMenu(int series) { // back
